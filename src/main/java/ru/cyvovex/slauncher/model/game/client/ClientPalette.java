@@ -1,0 +1,24 @@
+package ru.cyvovex.slauncher.model.game.client;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter @Setter
+@NoArgsConstructor
+@ToString
+@AllArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ClientPalette {
+
+    private String backgroundColorTo;
+
+    private String progressColor;
+
+    private String buttonShadeColor;
+
+}

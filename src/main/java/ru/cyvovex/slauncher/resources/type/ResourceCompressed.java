@@ -27,6 +27,7 @@ public class ResourceCompressed extends Resource {
 
     public ResourceCompressed(IResourcesFactory factory, ResourceModel model) {
         super(factory, model);
+        this.mapper = new ResourceMapper(factory, getArchiveRootDirName());
     }
 
     /**

@@ -1,7 +1,6 @@
 package ru.cyvovex.system.windows;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 /**
  * Adds registry keys and values through Windows' "reg add", so it runs on Windows only. Each
@@ -21,7 +20,7 @@ public class WindowsRegistryHelper {
      * The data is passed as text in the platform charset.
      */
     public static void addValue(WRKey key, String path, String name, byte[] data, WRType type) throws IOException, InterruptedException {
-        run("reg", "add", key + "\\" + path, "/v", name, "/t", type.name(), "/d", new String(data, Charset.defaultCharset()), "/f");
+        run("reg", "add", key + "\\" + path, "/v", name, "/t", type.name(), "/d", new String(data), "/f");
     }
 
     private static void run(String... command) throws IOException, InterruptedException {

@@ -25,8 +25,8 @@ public abstract class JacksonConfig {
 
     public void writeToDisk() throws IOException {
         // Creates missing parent directories so that writeValue can create the file.
-        if(!Files.exists(path.getParent()))
-            Files.createDirectories(path.getParent());
+        if(!Files.exists(path.toAbsolutePath().getParent()))
+            Files.createDirectories(path.toAbsolutePath().getParent());
         Jackson.getMapper().writerWithDefaultPrettyPrinter().writeValue(path.toFile(), this);
     }
 

@@ -39,4 +39,15 @@ class JacksonConfigTest {
         assertEquals("light", config.theme);
         assertEquals(4096, config.memory);
     }
+
+    @Test
+    void bareFileNameIsWrittenInTheWorkingDirectory() throws Exception {
+        Path path = Path.of("jackson-config-test.json");
+        try {
+            new TestConfig(path).readFromDisk();
+            assertTrue(Files.exists(path));
+        } finally {
+            Files.deleteIfExists(path);
+        }
+    }
 }

@@ -127,6 +127,10 @@ class HttpRequestTest {
         BufferedImage image = new HttpRequestImage<>(service(port), "%backend%/image.png").execute();
         assertEquals(3, image.getWidth());
         assertEquals(2, image.getHeight());
+
+        MessageResponse notImage = assertThrows(HttpServerException.class, () ->
+                new HttpRequestImage<>(service(port), "%backend%/clients").execute()).toMessageResponse();
+        assertEquals(200, notImage.getStatus());
     }
 
     @Test

@@ -27,11 +27,12 @@ public class HttpServerException extends HttpServiceException implements IHasMes
 
     @Override
     public MessageResponse toMessageResponse() {
-        // The response body is parsed as a MessageResponse. If it is not valid JSON for that type,
-        // an equivalent response is built locally from the status code and the raw body.
+        // The response body is parsed as a MessageResponse. If there is no body or it is not valid
+        // JSON for that type, an equivalent response is built locally from the status code and the
+        // raw body.
         try {
             return Jackson.getMapper().readValue(getMessage(), MessageResponse.class);
-        } catch (JsonProcessingException e) {
+        } catch (JsonProcessingException | IllegalArgumentException e) {
             MessageResponse messageResponse = new MessageResponse();
             messageResponse.setTime(LocalDateTime.now().toString());
             messageResponse.setType(getClass().getSimpleName());

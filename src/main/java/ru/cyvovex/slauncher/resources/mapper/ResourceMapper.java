@@ -3,7 +3,6 @@ package ru.cyvovex.slauncher.resources.mapper;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -27,12 +26,7 @@ public class ResourceMapper {
     /**
      * The anonymous subclass keeps the full generic list type available to Jackson at runtime.
      */
-    private static final TypeReference<ArrayList<ResourceMapperEntry>> TYPE_REFERENCE = new TypeReference<ArrayList<ResourceMapperEntry>>() {
-        @Override
-        public Type getType() {
-            return super.getType();
-        }
-    };
+    private static final TypeReference<ArrayList<ResourceMapperEntry>> TYPE_REFERENCE = new TypeReference<ArrayList<ResourceMapperEntry>>() {};
 
     private final Path path;
     private final String id;
@@ -102,9 +96,7 @@ public class ResourceMapper {
         // Loaded entries replace the map rather than merge into it.
         entries.clear();
         try {
-            Jackson.getMapper().readValue(path.toFile(), TYPE_REFERENCE).forEach(entry -> {
-                String s = entries.put(entry.getPath(), entry.getData());
-            });
+            Jackson.getMapper().readValue(path.toFile(), TYPE_REFERENCE).forEach(entry -> entries.put(entry.getPath(), entry.getData()));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,10 +34,8 @@ public class AuthoritiesContainer {
      * case-insensitively, so "abc" also matches "abcdef".
      */
     public List<UserGroup> getGroupsAtClient(String client) {
-        client = client.toLowerCase();
-        // The lambda needs an effectively final copy because client is reassigned above.
-        String finalClient = client;
-        return authorities.stream().filter(group -> filterByClient(group, finalClient)).collect(Collectors.toList());
+        String lowerClient = client.toLowerCase();
+        return authorities.stream().filter(group -> filterByClient(group, lowerClient)).collect(Collectors.toList());
     }
 
     public boolean hasPermissionLevelAtClient(ClientModel model, int requiredLevel) {
@@ -58,10 +56,10 @@ public class AuthoritiesContainer {
     @JsonIgnore
     public AuthoritiesContainer toAuthorities() {
         // A shallow copy: it shares this container's list and primary group.
-        AuthoritiesContainer authorities = new AuthoritiesContainer();
-        authorities.authorities = this.authorities;
-        authorities.primaryGroup = this.primaryGroup;
-        return authorities;
+        AuthoritiesContainer container = new AuthoritiesContainer();
+        container.authorities = this.authorities;
+        container.primaryGroup = this.primaryGroup;
+        return container;
     }
 
     private static boolean filterByClient(UserGroup group, String client) {

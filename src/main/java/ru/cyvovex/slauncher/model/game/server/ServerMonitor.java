@@ -24,7 +24,7 @@ public class ServerMonitor {
     public double getFillPercent() {
         // Returns a fraction, not a percent: 45 of 60 gives 0.75. When playersMax is 0 the result
         // is NaN or Infinity, so check isOnline first.
-        return ((double) players) / ((double) playersMax);
+        return (double) players / playersMax;
     }
 
     @JsonIgnore
